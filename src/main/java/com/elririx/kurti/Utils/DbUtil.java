@@ -67,7 +67,7 @@ public class DbUtil {
     /**
      * Returns null for a position outside values.
      */
-    private static <T> T at(T[] values, int position) {
+    static <T> T at(T[] values, int position) {
         return position >= 0 && position < values.length ? values[position] : null;
     }
 }

@@ -12,7 +12,6 @@ public class MainUtil {
      * Returns null for a navID outside NavCatGId.
      */
     public static NavCatGId getNavIDToCatG(int navID) {
-        NavCatGId[] values = NavCatGId.values();
-        return navID >= 0 && navID < values.length ? values[navID] : null;
+        return DbUtil.at(NavCatGId.values(), navID);
     }
 }
