@@ -620,6 +620,14 @@ public class Utils {
                 e.printStackTrace();
             } catch (Exception x) {
 
+            } finally {
+                // Closing the stream also closes its channel, whether or not the lock was taken.
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                }
             }
 
         }
