@@ -220,10 +220,10 @@ public class Utils {
 
         // Dividing both targets by 10 keeps the ratios in the same units. Only their proportion
         // matters.
-        float widthScaleFactor = newWidth / (float) 10;
-        float heightScaleFactor = newHeight / (float) 10;
-        float widthRatio = sourceWidth / (float) widthScaleFactor;
-        float heightRatio = sourceHeight / (float) heightScaleFactor;
+        float widthScaleFactor = newWidth / 10f;
+        float heightScaleFactor = newHeight / 10f;
+        float widthRatio = sourceWidth / widthScaleFactor;
+        float heightRatio = sourceHeight / heightScaleFactor;
 
         int xoff = 0;
         int yoff = 0;
@@ -249,7 +249,7 @@ public class Utils {
             newlyCreatedBitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(source, xoff, yoff,
                     sourceCanvasWidth, sourceCanvasHeight),
                     newWidth, newHeight, false);
-        } catch (Exception exceptione) {
+        } catch (Exception e) {
         }
 
         return newlyCreatedBitmap;
@@ -295,7 +295,7 @@ public class Utils {
      * Line breaks are dropped, so the lines come back joined into one string. The stream is closed
      * here, but only if reading succeeds.
      */
-    public static String convertStreamToString(java.io.InputStream is)
+    public static String convertStreamToString(InputStream is)
             throws Exception {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
@@ -445,11 +445,7 @@ public class Utils {
     }
 
     public static int getResourceCode(int i) {
-        int code = 0;
-
-        code = R.mipmap.img23;
-
-        return code;
+        return R.mipmap.img23;
     }
 
 
