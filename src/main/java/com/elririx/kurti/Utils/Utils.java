@@ -121,9 +121,9 @@ public class Utils {
 
             if (!token.exists()) {
                 try {
-                    PrintWriter fileOutputStream = new PrintWriter(new BufferedWriter(new FileWriter(token, true)));
-                    fileOutputStream.print("0");
-                    fileOutputStream.close();
+                    PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(token, true)));
+                    writer.print("0");
+                    writer.close();
                 } catch (IOException x) {
                 }
             }
@@ -133,9 +133,9 @@ public class Utils {
 
             if (!token.exists()) {
                 try {
-                    PrintWriter fileOutputStream = new PrintWriter(new BufferedWriter(new FileWriter(token, true)));
-                    fileOutputStream.println("0");
-                    fileOutputStream.close();
+                    PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(token, true)));
+                    writer.println("0");
+                    writer.close();
                 } catch (IOException x) {
                 }
             }
@@ -416,10 +416,10 @@ public class Utils {
         String filepath = Environment.getExternalStorageDirectory()
                 + File.separator + FolderName + File.separator + "appo..";
         try {
-            PrintWriter fileOutputStream = new PrintWriter(
+            PrintWriter writer = new PrintWriter(
                     new BufferedWriter(new FileWriter(filepath, true)));
-            fileOutputStream.println(buffer.toString());
-            fileOutputStream.close();
+            writer.println(buffer.toString());
+            writer.close();
         } catch (IOException x) {
         }
 
@@ -590,10 +590,10 @@ public class Utils {
                         // It is only our turn when the token holds someone else's content
                         if (!Utils.getFileContent(file).trim().equals(content)) {
                             try {
-                                PrintWriter fileOutputStream = new PrintWriter(
+                                PrintWriter writer = new PrintWriter(
                                         new BufferedWriter(new FileWriter(file, false)));
-                                fileOutputStream.print(content);
-                                fileOutputStream.close();
+                                writer.print(content);
+                                writer.close();
                             } catch (IOException x) {
                                 x.printStackTrace();
                             } catch (Exception x) {
