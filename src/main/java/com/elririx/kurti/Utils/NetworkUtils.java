@@ -45,15 +45,11 @@ public class NetworkUtils {
     }
 
     public static String getAdsPingUrl() {
-        String adpinUrl = pingUrl;
-        adpinUrl = adpinUrl + "/adsrequest.php";
-        return adpinUrl;
+        return pingUrl + "/adsrequest.php";
     }
 
     public static String getPromotionPingUrl() {
-        String adpinUrl = pingUrl;
-        adpinUrl = adpinUrl + "/promotionrequest.php";
-        return adpinUrl;
+        return pingUrl + "/promotionrequest.php";
     }
 
     /**
